@@ -1,5 +1,7 @@
 package FentaRen.mekanism_animation_injector;
 
+import FentaRen.mekanism_animation_injector.client.FluidShaderOverlayRenderer;
+import FentaRen.mekanism_animation_injector.client.GaugeAnimationManager;
 import FentaRen.mekanism_animation_injector.client.RenderBlenderCompat;
 
 import com.mojang.logging.LogUtils;
@@ -41,6 +43,8 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -327,6 +331,22 @@ public static final DeferredHolder<Item, Item> OPERATION_GAS_TANK =
                 RenderBlenderCompat.registerShaders();
             }
 
+        }
+
+        // Loads the models/gauge JSON on every resource reload.
+        @SubscribeEvent
+        public static void onRegisterReloadListeners(RegisterClientReloadListenersEvent event) {
+            event.registerReloadListener(GaugeAnimationManager.INSTANCE);
+        }
+    }
+
+    @EventBusSubscriber(modid = MODID, bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+    public static class ClientGameEvents {
+        @SubscribeEvent
+        public static void onRenderLevelStage(RenderLevelStageEvent event) {
+            if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+                FluidShaderOverlayRenderer.render(event.getPoseStack(), event.getCamera());
+            }
         }
     }
 }
