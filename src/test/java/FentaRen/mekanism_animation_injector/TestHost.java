@@ -1,5 +1,7 @@
 package FentaRen.mekanism_animation_injector;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -12,6 +14,8 @@ import net.neoforged.fml.ModLoader;
 // Starts the client and the mod once, as the start command does, and reloads resource packs made for a test.
 public final class TestHost {
     public static final String MODID = Mekanism_animation_injector.MODID;
+    // What the start logged.
+    public static String bootLog;
     private static boolean booted;
 
     private TestHost() {
@@ -20,8 +24,17 @@ public final class TestHost {
     public static synchronized void boot() throws Exception {
         if (!booted) {
             booted = true;
-            new Minecraft(new User("Tester"));
-            ModLoader.load(List.of());
+            PrintStream err = System.err;
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(log, true));
+            try {
+                new Minecraft(new User("Tester"));
+                ModLoader.load(List.of());
+            } finally {
+                System.setErr(err);
+                bootLog = log.toString();
+                err.print(bootLog);
+            }
         }
     }
 
