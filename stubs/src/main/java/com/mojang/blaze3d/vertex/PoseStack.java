@@ -29,7 +29,12 @@ public class PoseStack {
 
     public void scale(float x, float y, float z) {
         last().pose.scale(x, y, z);
-        last().normal.scale(1 / x, 1 / y, 1 / z);
+        // A uniform scale keeps normals' directions, but for a mirror.
+        if (x != y || y != z) {
+            last().normal.scale(1 / x, 1 / y, 1 / z);
+        } else if (x < 0) {
+            last().normal.scale(-1);
+        }
     }
 
     public Pose last() {

@@ -23,6 +23,16 @@ public interface VertexConsumer {
 
     VertexConsumer setNormal(float x, float y, float z);
 
+    // A whole vertex, as models emit them: each element is set on this consumer.
+    default void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light, float normalX, float normalY, float normalZ) {
+        addVertex(x, y, z);
+        setColor(color >> 16 & 0xFF, color >> 8 & 0xFF, color & 0xFF, color >>> 24);
+        setUv(u, v);
+        setOverlay(overlay);
+        setLight(light);
+        setNormal(normalX, normalY, normalZ);
+    }
+
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f position = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(position.x(), position.y(), position.z());
