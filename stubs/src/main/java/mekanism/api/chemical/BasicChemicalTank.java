@@ -31,13 +31,8 @@ public class BasicChemicalTank implements IChemicalTank {
     }
 
     @Override
-    public boolean isValid(ChemicalStack stack) {
-        return canInsert.test(stack.getChemical());
-    }
-
-    @Override
     public ChemicalStack insert(ChemicalStack offered) {
-        if (offered.isEmpty() || !isValid(offered) || !(isEmpty() || offered.getChemical() == getType())) {
+        if (offered.isEmpty() || !canInsert.test(offered.getChemical()) || !(isEmpty() || offered.getChemical() == getType())) {
             return offered;
         }
         long accepted = Math.min(rate, Math.min(capacity - stack.getAmount(), offered.getAmount()));

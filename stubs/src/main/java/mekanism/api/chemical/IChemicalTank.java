@@ -8,8 +8,6 @@ public interface IChemicalTank {
 
     long getCapacity();
 
-    boolean isValid(ChemicalStack stack);
-
     // Inserts what the tank accepts and returns the rest.
     ChemicalStack insert(ChemicalStack stack);
 

@@ -29,10 +29,6 @@ public class RenderSystem {
         SHADER_COLOR[3] = alpha;
     }
 
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
-    }
-
     public static void setShader(Supplier<ShaderInstance> supplier) {
         shader = supplier.get();
     }

@@ -1,14 +1,7 @@
-// Stand-in for Minecraft: a loaded shader program, known here by its name.
+// Stand-in for Minecraft: a loaded shader program; nothing is compiled here.
 package net.minecraft.client.renderer;
 
 public class ShaderInstance {
-    private final String name;
-
     public ShaderInstance(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

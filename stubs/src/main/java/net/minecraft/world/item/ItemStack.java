@@ -4,8 +4,6 @@ package net.minecraft.world.item;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
-
     private final Item item;
     private final int count;
 
