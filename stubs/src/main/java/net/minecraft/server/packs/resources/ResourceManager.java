@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,7 +23,7 @@ public class ResourceManager {
 
     // Every file under assets/<namespace>/<directory>/, keyed <namespace>:<directory>/<rest>.
     public Map<ResourceLocation, Path> listResources(String directory, Predicate<ResourceLocation> filter) {
-        Map<ResourceLocation, Path> found = new TreeMap<>(java.util.Comparator.comparing(ResourceLocation::toString));
+        Map<ResourceLocation, Path> found = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
         for (Path pack : packs) {
             Path assets = pack.resolve("assets");
             if (!Files.isDirectory(assets)) {
