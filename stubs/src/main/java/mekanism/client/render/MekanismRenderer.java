@@ -30,6 +30,7 @@ public class MekanismRenderer {
         return IClientFluidTypeExtensions.of(fluid.getFluid().getFluidType()).getTintColor();
     }
 
+    // The tint does not fade with the scale here.
     public static int getColorARGB(FluidStack fluid, float fluidScale) {
         return getColorARGB(fluid);
     }
