@@ -13,6 +13,7 @@ import mekanism.common.tile.prefab.TileEntityMultiblock;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.profiling.ProfilerFiller;
 
@@ -38,13 +39,14 @@ public abstract class MultiblockTileEntityRenderer<DATA, TILE extends TileEntity
         float y = data.location.getY() - pos.getY();
         float z = data.location.getZ() - pos.getZ();
         float top = y + data.height * scale;
-        MekanismRenderer.renderObject(new MekanismRenderer.Model3D(x, y, z, x + data.length, top, z + data.width, MekanismRenderer.getSprite(data.texture)),
+        TextureAtlasSprite sprite = MekanismRenderer.getSprite(data.texture);
+        MekanismRenderer.renderObject(new MekanismRenderer.Model3D(x, y, z, x + data.length, top, z + data.width, sprite),
                 matrix, buffer, data.color, 0xF000F0, overlay, RenderResizableCuboid.FaceDisplay.BOTH, getCamera(), pos);
         for (BlockPos valve : valves) {
             float vx = valve.getX() - pos.getX();
             float vz = valve.getZ() - pos.getZ();
-            MekanismRenderer.renderObject(new MekanismRenderer.Model3D(vx + 0.3F, top, vz + 0.3F, vx + 0.7F, valve.getY() - pos.getY(), vz + 0.7F,
-                    MekanismRenderer.getSprite(data.texture)), matrix, buffer, data.color, 0xF000F0, overlay, RenderResizableCuboid.FaceDisplay.BOTH, getCamera(), pos);
+            MekanismRenderer.renderObject(new MekanismRenderer.Model3D(vx + 0.3F, top, vz + 0.3F, vx + 0.7F, valve.getY() - pos.getY(), vz + 0.7F, sprite),
+                    matrix, buffer, data.color, 0xF000F0, overlay, RenderResizableCuboid.FaceDisplay.BOTH, getCamera(), pos);
         }
     }
 }

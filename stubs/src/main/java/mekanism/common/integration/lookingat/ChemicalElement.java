@@ -2,10 +2,9 @@
 package mekanism.common.integration.lookingat;
 
 import mekanism.api.chemical.ChemicalStack;
+import mekanism.client.render.MekanismRenderer;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.world.inventory.InventoryMenu;
 
 public class ChemicalElement extends LookingAtElement {
     private final ChemicalStack stored;
@@ -28,6 +27,6 @@ public class ChemicalElement extends LookingAtElement {
     // The chemical's sprite on the block atlas, named after the chemical.
     @Override
     public TextureAtlasSprite getIcon() {
-        return Minecraft.getInstance().getTextureAtlas(InventoryMenu.BLOCK_ATLAS).apply(stored.getTypeRegistryName());
+        return MekanismRenderer.getSprite(stored.getTypeRegistryName());
     }
 }
