@@ -238,7 +238,7 @@ class RenderersTest {
         buffers = new MultiBufferSource.BufferSource();
         AnimatedModelRenderer.renderArmorModel(armor, new PoseStack(), buffers, 0, 0, detail);
         BufferBuilder.Vertex vertex = batches(buffers).get(world(SHADER)).get(0);
-        assertEquals(sprite(MASK).getU(8), vertex.u, 1e-6);
+        assertEquals((sprite(MASK).getU0() + sprite(MASK).getU1()) / 2, vertex.u, 1e-6);
 
         buffers = new MultiBufferSource.BufferSource();
         AnimDetail noShader = new AnimDetail(ResourceLocation.parse("test:frames"), 1, 10, null, MASK);

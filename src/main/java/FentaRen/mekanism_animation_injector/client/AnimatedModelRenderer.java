@@ -77,11 +77,11 @@ public final class AnimatedModelRenderer {
 		final long seed = blockState.getSeed(pos == null ? BlockPos.ZERO : pos);
 		for (Direction direction : Direction.values()) {
 			random.setSeed(seed);
-			renderBlockQuads(bakedModel.getQuads(blockState, direction, random, modelData, null), blockState, level, pos, blockColors, poseStack, delegate, light, overlay);
+			renderBlockQuads(bakedModel.getQuads(blockState, direction, random, modelData, renderType), blockState, level, pos, blockColors, poseStack, delegate, light, overlay);
 		}
 		random.setSeed(seed);
 		// Unculled quads use a null direction and are drawn after the six face lists.
-		renderBlockQuads(bakedModel.getQuads(blockState, null, random, modelData, null), blockState, level, pos, blockColors, poseStack, delegate, light, overlay);
+		renderBlockQuads(bakedModel.getQuads(blockState, null, random, modelData, renderType), blockState, level, pos, blockColors, poseStack, delegate, light, overlay);
 		poseStack.popPose();
 	}
 

@@ -41,8 +41,8 @@ public class MaskingVertexConsumer implements VertexConsumer {
 
     @Override
     public VertexConsumer setUv(float u, float v) {
-        // Incoming u and v are read as a position within the mask, not as atlas coordinates.
-        return delegate.setUv(mask.getU(u * 16), mask.getV(v * 16));
+        // Incoming u and v are read as a 0 to 1 position within the mask, not as atlas coordinates.
+        return delegate.setUv(mask.getU(u), mask.getV(v));
     }
 
     @Override
@@ -112,15 +112,15 @@ public class MaskingVertexConsumer implements VertexConsumer {
     /**
      * Takes the position inside the quad's own sprite as a 0 to 1 fraction, clamps it, and places
      * it in the mask. For example, U0 0.25, U1 0.5 and u 0.375 give a ratio of 0.5, so the call is
-     * mask.getU(8).
+     * mask.getU(0.5).
      */
     private float maskU(TextureAtlasSprite source, float u) {
         float ratio = (u - source.getU0()) / (source.getU1() - source.getU0());
-        return mask.getU(Math.max(0.0f, Math.min(1.0f, ratio)) * 16);
+        return mask.getU(Math.max(0.0f, Math.min(1.0f, ratio)));
     }
 
     private float maskV(TextureAtlasSprite source, float v) {
         float ratio = (v - source.getV0()) / (source.getV1() - source.getV0());
-        return mask.getV(Math.max(0.0f, Math.min(1.0f, ratio)) * 16);
+        return mask.getV(Math.max(0.0f, Math.min(1.0f, ratio)));
     }
 }

@@ -32,12 +32,12 @@ public class TextureAtlasSprite {
         return v1;
     }
 
-    // Offsets run from 0 to 16 across the sprite.
-    public float getU(float offset) {
-        return u0 + (u1 - u0) * offset / 16.0F;
+    // Fractions run from 0 to 1 across the sprite.
+    public float getU(float fraction) {
+        return u0 + (u1 - u0) * fraction;
     }
 
-    public float getV(float offset) {
-        return v0 + (v1 - v0) * offset / 16.0F;
+    public float getV(float fraction) {
+        return v0 + (v1 - v0) * fraction;
     }
 }
