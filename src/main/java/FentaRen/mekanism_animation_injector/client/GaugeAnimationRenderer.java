@@ -119,7 +119,7 @@ public final class GaugeAnimationRenderer {
         if (amount <= 0 || capacity <= 0) {
             return 0;
         }
-        return Math.max(0, Math.min(13, (int) Math.round(13D * ((double) amount / (double) capacity))));
+        return Math.max(0, Math.min(13, (int) Math.round(13D * ((double) amount / capacity))));
     }
 
     public static int verticalGaugeHeight(long amount, long capacity, int height) {
@@ -128,7 +128,7 @@ public final class GaugeAnimationRenderer {
         }
         // Any positive amount shows at least 1 pixel; e.g. 1 of 1000 in 52 pixels gives 0.05,
         // drawn as 1.
-        double scaled = height * ((double) amount / (double) capacity);
+        double scaled = height * ((double) amount / capacity);
         if (scaled >= height) {
             return height;
         }

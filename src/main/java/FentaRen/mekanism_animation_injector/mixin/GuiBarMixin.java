@@ -27,25 +27,23 @@ public abstract class GuiBarMixin {
   @Inject(method = "drawContentsChecked", at = @At("HEAD"), cancellable = true, remap = false)
   public void onDrawContentsChecked(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks, double handlerLevel, boolean warning, CallbackInfo ci) {
     Object self = this;
-    if (self instanceof GuiTankBar) {
-      Object handler = ((GuiTankBar<?>) self).getHandler();
-      if (handler instanceof GuiTankBar.TankInfoProvider) {
-        GuiTankBar.TankInfoProvider<?> provider = (GuiTankBar.TankInfoProvider<?>) handler;
+    if (self instanceof GuiTankBar<?> tankBar) {
+      Object handler = tankBar.getHandler();
+      if (handler instanceof GuiTankBar.TankInfoProvider<?> provider) {
         GaugeAnimationManager.AnimDetail data = GaugeAnimationRenderer.barAnimation(
                 GaugeAnimationRenderer.storedStackRegistryName(provider.getStack()));
         if (data == null) {
           return;
         }
-        GuiBar<?> guiBar = (GuiBar<?>) self;
-        int rx = guiBar.getRelativeX();
-        int ry = guiBar.getRelativeY();
+        int rx = tankBar.getRelativeX();
+        int ry = tankBar.getRelativeY();
         // The 1-pixel border on each side is excluded, hence the -2 and the +1 offsets below.
-        int texWidth = guiBar.getWidth() - 2;
-        int texHeight = guiBar.getHeight() - 2;
+        int texWidth = tankBar.getWidth() - 2;
+        int texHeight = tankBar.getHeight() - 2;
         int limit = this.horizontal ? texWidth : texHeight;
         // handlerLevel is a 0..1 fraction; the result is clamped so values outside that range
         // cannot overdraw, e.g. 0.5 on a 50-pixel limit gives 25.
-        int scale = Math.max(0, Math.min(limit, (int) (handlerLevel * (double) limit)));
+        int scale = Math.max(0, Math.min(limit, (int) (handlerLevel * limit)));
         if (scale > 0) {
           if (this.horizontal) {
             GaugeAnimationRenderer.drawHorizontal(guiGraphics, data, rx + 1, ry + 1, scale, texHeight, 0.0f, texWidth, texHeight);

@@ -73,35 +73,32 @@ public abstract class GuiGaugeMixin {
    */
   private ResourceLocation getRegistryName() {
     if (this.dummy) {
-      if (this.dummyType instanceof Chemical) {
-        return ((Chemical) this.dummyType).getRegistryName();
+      if (this.dummyType instanceof Chemical chemical) {
+        return chemical.getRegistryName();
       }
-      if (this.dummyType instanceof FluidStack) {
-        return BuiltInRegistries.FLUID.getKey(((FluidStack) this.dummyType).getFluid());
+      if (this.dummyType instanceof FluidStack fluidStack) {
+        return BuiltInRegistries.FLUID.getKey(fluidStack.getFluid());
       }
-      if (this.dummyType instanceof Fluid) {
-        return BuiltInRegistries.FLUID.getKey((Fluid) this.dummyType);
+      if (this.dummyType instanceof Fluid fluid) {
+        return BuiltInRegistries.FLUID.getKey(fluid);
       }
       return null;
     }
-    if ((Object) this instanceof GuiTankGauge) {
-      Object tankObj = ((GuiTankGauge<?, ?>) (Object) this).getTank();
+    if ((Object) this instanceof GuiTankGauge<?, ?> tankGauge) {
+      Object tankObj = tankGauge.getTank();
       // Empty tanks return null so an empty gauge is never animated.
-      if (tankObj instanceof IChemicalTank && !((IChemicalTank) tankObj).isEmpty()) {
-        IChemicalTank tank = (IChemicalTank) tankObj;
+      if (tankObj instanceof IChemicalTank tank && !tank.isEmpty()) {
         return tank.getType().getRegistryName();
       }
-      if (tankObj instanceof IExtendedFluidTank && !((IExtendedFluidTank) tankObj).isEmpty()) {
-        IExtendedFluidTank tank = (IExtendedFluidTank) tankObj;
+      if (tankObj instanceof IExtendedFluidTank tank && !tank.isEmpty()) {
         return BuiltInRegistries.FLUID.getKey(tank.getFluid().getFluid());
       }
       return null;
     }
-    if ((Object) this instanceof GuiFluidGauge) {
-      GuiFluidGauge guiFluidGauge = (GuiFluidGauge) (Object) this;
-      return guiFluidGauge.getTank() == null || ((IExtendedFluidTank) guiFluidGauge.getTank()).isEmpty()
+    if ((Object) this instanceof GuiFluidGauge guiFluidGauge) {
+      return guiFluidGauge.getTank() == null || guiFluidGauge.getTank().isEmpty()
           ? null
-          : BuiltInRegistries.FLUID.getKey(((IExtendedFluidTank) guiFluidGauge.getTank()).getFluid().getFluid());
+          : BuiltInRegistries.FLUID.getKey(guiFluidGauge.getTank().getFluid().getFluid());
     }
     return null;
   }

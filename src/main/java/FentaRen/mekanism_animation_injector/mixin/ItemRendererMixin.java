@@ -26,7 +26,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -82,7 +81,7 @@ public abstract class ItemRendererMixin {
     GaugeAnimationManager.AnimDetail data = GaugeAnimationRenderer.itemAnimation(context.stack);
     if (data == null) {
       // Cosmic shader path
-      if (context.stack.is((Item) Mekanism_animation_injector.COSMIC_APPLE.get())) {
+      if (context.stack.is(Mekanism_animation_injector.COSMIC_APPLE.get())) {
         Supplier<RenderType> shader = ShaderRegistry.getShader(COSMIC_SHADER);
         if (shader == null) {
           return;
@@ -95,7 +94,7 @@ public abstract class ItemRendererMixin {
         poseStack.pushPose();
         // Pushes the shader layer slightly forward so it does not z-fight with the normal quads
         // just drawn.
-        poseStack.translate(0.0f, 0.0f, 0.01f); // Slight depth offset
+        poseStack.translate(0.0f, 0.0f, 0.01f);
         ShaderRegistry.setupShader(shader);
         TextureAtlasSprite maskSprite = Minecraft.getInstance()
             .getTextureAtlas(InventoryMenu.BLOCK_ATLAS).apply(ShaderRegistry.defaultMask());
@@ -125,9 +124,9 @@ public abstract class ItemRendererMixin {
       // Untinted quads use -1, all bits set, which gives white (1,1,1) after the channel
       // extraction below.
       int color = quad.isTinted() && itemColors != null ? itemColors.getColor(stack, quad.getTintIndex()) : -1;
-      float red = (float) (color >> 16 & 255) / 255.0f;
-      float green = (float) (color >> 8 & 255) / 255.0f;
-      float blue = (float) (color & 255) / 255.0f;
+      float red = (color >> 16 & 255) / 255.0f;
+      float green = (color >> 8 & 255) / 255.0f;
+      float blue = (color & 255) / 255.0f;
       consumer.putBulkData(poseStack.last(), quad, red, green, blue, 1.0f, light, overlay);
     }
   }

@@ -48,7 +48,7 @@ public abstract class JeiFluidTankRendererMixin {
   @Inject(method = "render(Lnet/minecraft/client/gui/GuiGraphics;Ljava/lang/Object;)V", at = @At("HEAD"), cancellable = true, remap = false)
   private void onRender(GuiGraphics guiGraphics, Object ingredient, CallbackInfo ci) {
     IIngredientTypeWithSubtypes<Fluid, Object> fluidType = this.fluidHelper.getFluidIngredientType();
-    Fluid fluid = (Fluid) ((IIngredientTypeWithSubtypes) fluidType).getBase(ingredient);
+    Fluid fluid = fluidType.getBase(ingredient);
     // The empty fluid has nothing to animate and falls through to the original render.
     if (fluid.isSame(Fluids.EMPTY)) {
       return;
