@@ -64,7 +64,7 @@ public final class AnimatedModelRenderer {
 
 	public static void renderBlockModelToConsumer(BakedModel bakedModel, BlockState blockState, BlockAndTintGetter level, BlockPos pos,
 			BlockColors blockColors, PoseStack poseStack, VertexConsumer delegate, int light, int overlay,
-			net.neoforged.neoforge.client.model.data.ModelData modelData, net.minecraft.client.renderer.RenderType renderType) {
+			ModelData modelData, RenderType renderType) {
 		poseStack.pushPose();
 		// The model is nudged out by 0.001 and scaled by 1.002 so the overlay sits just outside
 		// the original faces and does not z-fight with them.
@@ -91,7 +91,7 @@ public final class AnimatedModelRenderer {
 	 */
 	public static void renderMaskedBlockModelToConsumer(BakedModel bakedModel, BlockState blockState, BlockAndTintGetter level, BlockPos pos,
 			BlockColors blockColors, PoseStack poseStack, VertexConsumer delegate, int light, int overlay,
-			GaugeAnimationManager.AnimDetail detail, net.neoforged.neoforge.client.model.data.ModelData modelData, net.minecraft.client.renderer.RenderType renderType) {
+			GaugeAnimationManager.AnimDetail detail, ModelData modelData, RenderType renderType) {
 		final VertexConsumer consumer = new MaskingVertexConsumer(delegate, maskSprite(detail));
 		renderBlockModelToConsumer(bakedModel, blockState, level, pos, blockColors, poseStack, consumer, light, overlay, modelData, renderType);
 	}

@@ -193,8 +193,7 @@ public final class GaugeAnimationRenderer {
         guiGraphics.bufferSource().endBatch();
         if (shader != null) {
             guiGraphics.setColor(1, 1, 1, 1);
-            com.mojang.blaze3d.vertex.PoseStack.Pose pose = guiGraphics.pose().last();
-            ShaderRegistry.drawShaderQuad(guiGraphics, pose.pose(), x, y, width, height, z, shader);
+            ShaderRegistry.drawShaderQuad(guiGraphics, guiGraphics.pose().last().pose(), x, y, width, height, z, shader);
         } else if (data.name() != null) {
             guiGraphics.setColor(1, 1, 1, 1);
             guiGraphics.blit(frameTexture(data), x, y, textureX, textureY, width, height, textureWidth, textureHeight);
