@@ -127,7 +127,7 @@ public class RenderBlenderCompat {
     }
 
     public static RenderType getCosmicArmorRenderType(ResourceLocation texture) {
-        return GuiRenderTypes.getCosmicArmorRenderType(texture);
+        return CosmicRenderTypes.getCosmicArmorRenderType(texture);
     }
 
     /**
@@ -136,28 +136,28 @@ public class RenderBlenderCompat {
      */
     public static void registerShaders() {
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "cosmic"),
-                () -> GuiRenderTypes.cosmicWorld("cosmic", () -> getShader("COSMIC_SHADER")),
-                () -> GuiRenderTypes.cosmicGui("cosmic", () -> getShader("COSMIC_SHADER")),
+                () -> CosmicRenderTypes.cosmicWorld("cosmic", () -> getShader("COSMIC_SHADER")),
+                () -> CosmicRenderTypes.cosmicGui("cosmic", () -> getShader("COSMIC_SHADER")),
                 RenderBlenderCompat::setupCosmic);
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "cosmic_entity"),
-                () -> GuiRenderTypes.cosmicEntity("cosmic_entity", () -> getShader("COSMIC_ARMOR_SHADER")),
-                () -> GuiRenderTypes.cosmicEntity("cosmic_entity_gui", () -> getShader("COSMIC_ARMOR_SHADER")),
+                () -> CosmicRenderTypes.cosmicEntity("cosmic_entity", () -> getShader("COSMIC_ARMOR_SHADER")),
+                () -> CosmicRenderTypes.cosmicEntity("cosmic_entity_gui", () -> getShader("COSMIC_ARMOR_SHADER")),
                 RenderBlenderCompat::setupCosmic);
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "eternal"),
-                () -> GuiRenderTypes.cosmicWorld("eternal", () -> getShader("ETERNAL_SHADER")),
-                () -> GuiRenderTypes.cosmicGui("eternal", () -> getShader("ETERNAL_SHADER")),
+                () -> CosmicRenderTypes.cosmicWorld("eternal", () -> getShader("ETERNAL_SHADER")),
+                () -> CosmicRenderTypes.cosmicGui("eternal", () -> getShader("ETERNAL_SHADER")),
                 RenderBlenderCompat::setupEternal);
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "hell"),
-                () -> GuiRenderTypes.cosmicWorld("hell", () -> getShader("HELL_SHADER")),
-                () -> GuiRenderTypes.cosmicGui("hell", () -> getShader("HELL_SHADER")),
+                () -> CosmicRenderTypes.cosmicWorld("hell", () -> getShader("HELL_SHADER")),
+                () -> CosmicRenderTypes.cosmicGui("hell", () -> getShader("HELL_SHADER")),
                 RenderBlenderCompat::setupHell);
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "hell_entity"),
-                () -> GuiRenderTypes.cosmicEntity("hell_entity", () -> getShader("HELL_SHADER")),
-                () -> GuiRenderTypes.cosmicEntity("hell_entity_gui", () -> getShader("HELL_SHADER")),
+                () -> CosmicRenderTypes.cosmicEntity("hell_entity", () -> getShader("HELL_SHADER")),
+                () -> CosmicRenderTypes.cosmicEntity("hell_entity_gui", () -> getShader("HELL_SHADER")),
                 RenderBlenderCompat::setupHell);
         ShaderRegistry.registerShader(ResourceLocation.fromNamespaceAndPath("renderblender", "unstable"),
-                () -> GuiRenderTypes.cosmicWorld("unstable", () -> getShader("UNSTABLE_SHADER")),
-                () -> GuiRenderTypes.cosmicGui("unstable", () -> getShader("UNSTABLE_SHADER")),
+                () -> CosmicRenderTypes.cosmicWorld("unstable", () -> getShader("UNSTABLE_SHADER")),
+                () -> CosmicRenderTypes.cosmicGui("unstable", () -> getShader("UNSTABLE_SHADER")),
                 RenderBlenderCompat::setupUnstable);
     }
 
@@ -165,9 +165,9 @@ public class RenderBlenderCompat {
      * Subclassing gives access to RenderType's protected state shards such as LEQUAL_DEPTH_TEST
      * and LIGHTMAP.
      */
-    private static class GuiRenderTypes extends RenderType {
+    private static class CosmicRenderTypes extends RenderType {
 
-        private GuiRenderTypes(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
+        private CosmicRenderTypes(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, setupState, clearState);
         }
 
